@@ -1,0 +1,35 @@
+package app.battery.ui;
+
+import android.widget.Toast;
+
+import app.battery.view.ViewUtils;
+
+import com.valrivo.sbatterytweaks.MainActivity;
+
+public final class ForceStopHandler
+{
+    public final MainActivity activity;
+
+    public ForceStopHandler(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Only option 0 acts. The toast is shown before the force-stop command runs on this app's own
+     * package, and other options do nothing.
+     */
+    public final void forceStop(int option)
+    {
+        switch (option)
+        {
+            case 0:
+                MainActivity activity = this.activity;
+                String packageName = activity.getPackageName();
+                Toast.makeText(activity, activity.getString(2131624148), Toast.LENGTH_SHORT).show();
+                ViewUtils.runShellCommand("am force-stop " + packageName);
+
+        }
+    }
+
+}
