@@ -7,11 +7,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import widget.BaseTextView;
+import com.valrivo.sbatterytweaks.R;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import styleable.StyleableAttrs;
 
-public final class LineHeightTextView extends BaseTextView
+public final class LineHeightTextView extends AppCompatTextView
 {
     @Override
     public final void setTextAppearance(Context context, int resId)
@@ -19,7 +21,7 @@ public final class LineHeightTextView extends BaseTextView
         super.setTextAppearance(context, resId);
 
         // Line height from the text appearance is applied only when this theme flag reads true.
-        boolean flag = ViewUtils.getBooleanFromAttr(context, 2130904263, true);
+        boolean flag = ViewUtils.getBooleanFromAttr(context, R.attr.textAppearanceLineHeightEnabled, true);
 
         if (flag)
         {

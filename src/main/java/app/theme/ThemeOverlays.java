@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.valrivo.sbatterytweaks.R;
+
 import views.ThemeContextWrapper;
 
 public abstract class ThemeOverlays
@@ -12,9 +14,9 @@ public abstract class ThemeOverlays
     public static final int[]
             themeAttrs = {
             android.R.attr.theme,
-            2130904304
+            R.attr.theme
     },
-            styleAttrs = { 2130903836 };
+            styleAttrs = { R.attr.materialThemeOverlay };
 
     /**
      * Returns the context unchanged when no base style is set or when it is already wrapped with

@@ -27,11 +27,11 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         if (key.equals("timerSwitch") && !sharedPrefs.getBoolean("timerSwitch", false))
             ViewUtils.timerRunning = false;
         else if (key.equals("idleLevel"))
-            ViewUtils.applyBatteryProtection(fragment.h(), sharedPrefs.getInt("idleLevel", 75));
+            ViewUtils.applyBatteryProtection(fragment.getContext(), sharedPrefs.getInt("idleLevel", 75));
         else if (key.equals("idleSwitch"))
         {
             if (BatteryService.isActive())
-                ViewUtils.applyBatteryProtection(fragment.h(), 0);
+                ViewUtils.applyBatteryProtection(fragment.getContext(), 0);
         }
     }
 

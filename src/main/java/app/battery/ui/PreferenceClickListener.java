@@ -1,15 +1,13 @@
 package app.battery.ui;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
-
-import prefs.OnPreferenceClick;
 
 import app.battery.view.ViewUtils;
 
 import com.valrivo.sbatterytweaks.SettingsActivity;
 
-public final class PreferenceClickListener implements OnPreferenceClick
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener
 {
     public final int kind;
     public final SettingsActivity.SettingsFragment fragment;
@@ -28,14 +26,14 @@ public final class PreferenceClickListener implements OnPreferenceClick
             // Kind 0 returns false, so the click is not consumed. Other kinds show the dialog and
             // return true.
             case 0:
-                ViewUtils.applyBatteryProtection(this.fragment.h(), 0);
+                ViewUtils.applyBatteryProtection(this.fragment.getContext(), 0);
                 return false;
 
             default:
                 SettingsActivity.SettingsFragment fragment = this.fragment;
-                s_2 host = fragment.s;
+                FragmentActivity host = fragment.getActivity();
                 // The dialog is built with null when host is null.
-                SettingsDialog dialog = new SettingsDialog(host == null ? null : host.c);
+                SettingsDialog dialog = new SettingsDialog(host);
                 dialog.show();
                 return true;
         }

@@ -11,10 +11,6 @@ import alert.AlertButtons;
 
 import views.Cancellable;
 
-import menu.ActionItem;
-
-import widget.ToolbarHelper;
-
 import popup.OutsideTouchDialog;
 
 /**
@@ -44,7 +40,7 @@ public final class ViewClickListener implements View.OnClickListener
 
             case 1:
                 Preference preference = (Preference) target;
-                preference.t(v);
+                preference.performClick();
                 break;
 
             case 2:
@@ -87,15 +83,9 @@ public final class ViewClickListener implements View.OnClickListener
 
             case 5:
                 Toolbar toolbar = (Toolbar) target;
-                ToolbarHelper helper = toolbar.L_3;
-                ActionItem item = null;
 
-                // Collapses only when both the helper and its expanded item exist.
-                if (helper != null)
-                    item = ((helper.expandedItem));
-
-                if (item != null)
-                    item.collapseActionView();
+                // Collapses only when the toolbar has an expanded action view.
+                toolbar.collapseActionView();
                 break;
 
             default:

@@ -34,7 +34,7 @@ import remoteapi.IRootService;
 
 import rootshell.RootShell;
 
-import shape.EdgePath;
+import com.google.android.material.shape.ShapePath;
 import shape.FadeHelper;
 import shape.ShapeBackgroundDrawable;
 import shape.ShapeBackgroundState;
@@ -1277,7 +1277,7 @@ public abstract class ViewUtils implements ScrollBehavior {
 
     public abstract int getMarginEnd(ViewGroup.MarginLayoutParams marginLayoutParams);
 
-    public abstract void drawCorner(EdgePath path, float angle, float size);
+    public abstract void drawCorner(ShapePath path, float angle, float size);
 
     public abstract int getState();
 
@@ -1332,6 +1332,10 @@ public abstract class ViewUtils implements ScrollBehavior {
     public static boolean batteryProtectionOn;
     public static boolean suChecked;
     public static boolean passThroughEnabled;
+    public static boolean hasRoot;
+    public static boolean timerRunning;
+    public static boolean timerPastHalf;
+    public static long timerDuration;
     public static boolean shellChecked;
     public static float fontScaleLimit;
     public static float fontScaleStep;

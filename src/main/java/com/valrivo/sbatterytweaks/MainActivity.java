@@ -1,8 +1,7 @@
 package com.valrivo.sbatterytweaks;
 
-import A.a_2;
-import A.f;
-import A.g;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import tasks.UpdateRunnable;
 
@@ -10,7 +9,7 @@ import app.battery.ui.ForceStopHandler;
 import app.battery.ui.MainClickListener;
 import app.battery.view.ViewUtils;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b0.x_2;
+import androidx.preference.PreferenceManager;
 
 import com.scwang.wave.MultiWaveHeader;
 
@@ -43,13 +42,13 @@ import java.util.Locale;
 import client.StateListener;
 import client.RootServiceClient;
 
-import widget.ContainerView;
+import com.google.android.material.card.MaterialCardView;
 
 /**
  * Main screen. It registers a force-stop listener, makes sure BatteryService runs, fills the
  * battery fields and, on first start, applies the default preferences and asks for permissions.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, which is
@@ -129,15 +128,15 @@ public class MainActivity extends j_2 {
             e.printStackTrace();
         }
 
-        ContainerView chargeTypeView =
+        MaterialCardView chargeTypeView =
                 findViewById(R.id.chargeTypeView);
-        ContainerView fullCapacityView =
+        MaterialCardView fullCapacityView =
                 findViewById(R.id.fullCapacityView);
 
         chargeTypeView.setVisibility(View.GONE);
         active = true;
 
-        String prefsName = x_2.a(this);
+        String prefsName = getPackageName() + "_preferences";
         SharedPreferences internalPrefs =
                 this.getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE);
 
@@ -147,10 +146,9 @@ public class MainActivity extends j_2 {
         // user edits are never overwritten.
         if (!firstStart) {
             // Apply the default preference values once
-            x_2 preferenceManager = new x_2(this);
-            preferenceManager.f = prefsName;
-            preferenceManager.c = null;
-            preferenceManager.d(this);
+            PreferenceManager preferenceManager = new PreferenceManager(this);
+            preferenceManager.setSharedPreferencesName(prefsName);
+            preferenceManager.inflateFromResource(this, R.xml.root_preferences, null);
 
             internalPrefs.edit()
                     .putBoolean("_has_set_default_values", true).apply();
@@ -192,7 +190,8 @@ public class MainActivity extends j_2 {
         final String CAPACITY_FILE =
                 "cat /sys/class/power_supply/battery/fg_fullcapnom";
 
-        if (ViewUtils.isRooted()) {
+        ViewUtils.hasRoot = ViewUtils.isRooted();
+        if (ViewUtils.hasRoot) {
             // The command output must be a bare integer. parseInt throws on anything else, and
             // nothing here catches that.
             int batteryCapacity = Integer.parseInt(ViewUtils.runShellCommand(CAPACITY_FILE));
@@ -246,7 +245,7 @@ public class MainActivity extends j_2 {
             int permCheckPostNotif = sdkInt < Build.VERSION_CODES.TIRAMISU
                     && TextUtils.equals(android.Manifest.permission.POST_NOTIFICATIONS,
                     android.Manifest.permission.POST_NOTIFICATIONS)
-                    ? (f.a(new g(this).a) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED)
+                    ? (NotificationManagerCompat.from(this).areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED)
                     : checkPermission(android.Manifest.permission.POST_NOTIFICATIONS,
                     android.os.Process.myPid(), android.os.Process.myUid());
             if (permCheckPostNotif == PackageManager.PERMISSION_DENIED) {
@@ -267,11 +266,11 @@ public class MainActivity extends j_2 {
                         if (!skippedIndices.contains(0)) {
                             remainingPermissions[0] = permissions[0];
                         }
-                        a_2.b(MainActivity.this, permissions, 1);
+                        ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
                     }
                 } else {
                     // Request code 1 identifies this request when the result comes back.
-                    a_2.b(MainActivity.this, permissions, 1);
+                    ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
                 }
             }
         }

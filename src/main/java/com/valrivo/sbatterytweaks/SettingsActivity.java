@@ -9,27 +9,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 
-import e.M_2;
-import e.j_2;
-import k.Y0_2;
-import androidx.fragment.app.G;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
-
-import b0.x_2;
 
 import java.util.Objects;
 
 /**
  * Hosts SettingsFragment and shows an up button in the action bar.
  */
-public class SettingsActivity extends j_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,20 +43,18 @@ public class SettingsActivity extends j_2 {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             SettingsFragment fragment = new SettingsFragment();
-            G fragmentManager = ((s_2) r.b).f;
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(R.id.settingsView, fragment, null, 2);
-            transaction.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settingsView, fragment, null);
+            transaction.commit();
         }
         // Show the home-as-up button in the action bar
-        M_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            Y0_2 toolbar = (Y0_2) actionBar.g;
-            int displayOptions = toolbar.b;
-            actionBar.j = true;
+            int displayOptions = actionBar.getDisplayOptions();
             // Parsed as (displayOptions & ~4) | 4: bit 4 is set and the others are kept, so
             // options of 8 become 12 and options of 12 stay 12.
-            toolbar.a(displayOptions & ~4 | 4);
+            actionBar.setDisplayOptions(displayOptions & ~4 | 4);
         }
     }
 
@@ -67,13 +62,13 @@ public class SettingsActivity extends j_2 {
      * Builds the settings screen, switches root-only entries according to root or pass-through
      * access, and listens for preference changes while resumed.
      */
-    public static class SettingsFragment extends b0.s_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
         public PreferenceChangeListener prefListener;
 
         @Override
-        public final void O(String rootKey) {
-            x_2 manager = V;
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            PreferenceManager manager = getPreferenceManager();
 
             if (manager == null) {
                 // super.onCreate must have run first, or the manager is null.
@@ -81,10 +76,10 @@ public class SettingsActivity extends j_2 {
             }
 
             // Inflate the preference hierarchy
-            PreferenceScreen inflatedScreen = manager.d(H());
+            PreferenceScreen inflatedScreen = manager.inflateFromResource(requireContext(), R.xml.root_preferences, null);
             Preference rootPreference = inflatedScreen;
             if (rootKey != null) {
-                rootPreference = inflatedScreen.z(rootKey);
+                rootPreference = inflatedScreen.findPreference(rootKey);
                 // A rootKey that is missing or that names a plain preference is rejected here.
                 if (!(rootPreference instanceof PreferenceScreen)) {
                     throw new IllegalArgumentException("Preference object with key " + rootKey
@@ -92,47 +87,31 @@ public class SettingsActivity extends j_2 {
                 }
             }
             PreferenceScreen screen = (PreferenceScreen) rootPreference;
-            x_2 preferenceManager = V;
-            PreferenceGroup currentScreen = preferenceManager.g;
+            PreferenceManager preferenceManager = getPreferenceManager();
+            PreferenceGroup currentScreen = preferenceManager.getPreferenceScreen();
 
-            // The screens are swapped only when they differ. The old screen's o() runs before it
-            // is replaced.
+            // The screens are swapped only when they differ. The old screen's onDetached() runs
+            // before it is replaced.
             if (screen != currentScreen) {
                 // Replace the old preference screen
-
-                if (currentScreen != null) {
-                    currentScreen.o();
-                }
-
-                preferenceManager.g = screen;
-
-                if (screen != null) {
-                    X = true;
-                    if (Y) {
-                        Handler handler = a0;
-                        // At most one message 1 is queued at a time.
-                        if (!handler.hasMessages(1)) {
-                            handler.obtainMessage(1).sendToTarget();
-                        }
-                    }
-                }
+                setPreferenceScreen(screen);
             }
 
             // Both keys must exist in the preference XML as SwitchPreferenceCompat. A missing key
             // gives a null and fails on the next call, and another type fails the cast.
-            SwitchPreferenceCompat pauseModeSwitch = (SwitchPreferenceCompat) N("pauseMode");
-            pauseModeSwitch.v(false);
-            SwitchPreferenceCompat idleSwitch = (SwitchPreferenceCompat) N("idleSwitch");
-            idleSwitch.v(false);
+            SwitchPreferenceCompat pauseModeSwitch = (SwitchPreferenceCompat) findPreference("pauseMode");
+            pauseModeSwitch.setEnabled(false);
+            SwitchPreferenceCompat idleSwitch = (SwitchPreferenceCompat) findPreference("idleSwitch");
+            idleSwitch.setEnabled(false);
 
             // Get reset stats preference
             SwitchPreferenceCompat allowEnableOffline =
-                    (SwitchPreferenceCompat) N("resetstats");
+                    (SwitchPreferenceCompat) findPreference("resetstats");
 
-            Context context = h();
+            Context context = getContext();
 
             String prefsKey =
-                    x_2.a(context);
+                    context.getPackageName() + "_preferences";
 
             SharedPreferences sharedPrefs =
                     context.getSharedPreferences(prefsKey,
@@ -141,46 +120,46 @@ public class SettingsActivity extends j_2 {
             // Make UI changes based on root access
 
             if (ViewUtils.hasRoot || ViewUtils.passThroughEnabled) {
-                // These switches get v(true) only with root or pass-through. Otherwise they keep
-                // the v(false) set above.
-                pauseModeSwitch.v(true);
-                idleSwitch.v(true);
+                // These switches get setEnabled(true) only with root or pass-through. Otherwise
+                // they keep the setEnabled(false) set above.
+                pauseModeSwitch.setEnabled(true);
+                idleSwitch.setEnabled(true);
             }
 
-            if (pauseModeSwitch.h()) {
-                pauseModeSwitch.e = new PreferenceClickListener(this, 0);
+            if (pauseModeSwitch.isEnabled()) {
+                pauseModeSwitch.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
             }
 
             if (!ViewUtils.hasSuBinary()) {
                 // resetstats may be absent from the hierarchy, so it is checked for null before
                 // use.
                 if (allowEnableOffline != null) {
-                    allowEnableOffline.v(false);
+                    allowEnableOffline.setEnabled(false);
                 }
             }
 
             // Listener for the time picker preference
-            Preference customTimeBtn = N("timePickerBtn");
+            Preference customTimeBtn = findPreference("timePickerBtn");
             if (customTimeBtn != null) {
-                customTimeBtn.e = new PreferenceClickListener(this, 1);
+                customTimeBtn.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
             }
         }
 
         @Override
-        public final void t(Bundle savedInstanceState) {
-            super.t(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             prefListener = new PreferenceChangeListener(this);
         }
 
         /**
-         * Registration happens here and is undone in y. SharedPreferences holds change listeners
+         * Registration happens here and is undone in onPause. SharedPreferences holds change listeners
          * only weakly, so the prefListener field is what keeps it alive.
          */
         @Override
-        public final void z() {
-            C = true;
-            x_2 manager = V;
-            SharedPreferences sharedPreferences = manager.g.f();
+        public final void onResume() {
+            super.onResume();
+            PreferenceManager manager = getPreferenceManager();
+            SharedPreferences sharedPreferences = manager.getPreferenceScreen().getSharedPreferences();
             // A null SharedPreferences here throws immediately instead of silently skipping
             // registration.
             Objects.requireNonNull(sharedPreferences)
@@ -188,10 +167,10 @@ public class SettingsActivity extends j_2 {
 
         }
         @Override
-        public final void y() {
-            C = true;
-            x_2 manager = V;
-            SharedPreferences sharedPreferences = manager.g.f();
+        public final void onPause() {
+            super.onPause();
+            PreferenceManager manager = getPreferenceManager();
+            SharedPreferences sharedPreferences = manager.getPreferenceScreen().getSharedPreferences();
             Objects.requireNonNull(sharedPreferences)
                     .unregisterOnSharedPreferenceChangeListener(prefListener);
         }

@@ -1,0 +1,14 @@
+package appres;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+public final class AppResources
+{
+    public static Drawable getDrawable(Context context, int resId)
+    {
+        return AppCompatResources.getDrawable(context, resId);
+    }
+}

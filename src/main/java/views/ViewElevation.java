@@ -1,0 +1,11 @@
+package views;
+
+import android.view.View;
+
+public final class ViewElevation
+{
+    public static float getElevation(View view)
+    {
+        return view.getElevation();
+    }
+}
