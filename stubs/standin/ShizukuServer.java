@@ -24,13 +24,19 @@ import rikka.shizuku.ShizukuApiConstants;
  * Stand-in for the Shizuku server (the privileged service of a phone, which can't run here), for
  * the start command and the tests to hand to Shizuku.onBinderReceived. Its uid comes from the
  * system property "shizuku.uid" (default 2000, the shell's); it grants the permission when asked;
- * the processes it starts run through the phone stand-in, the su command in "rootshell.su".
+ * the processes it starts run through the phone stand-in command it is given (stubs/phone/su FOLDER).
  * Calls the app never makes throw UnsupportedOperationException.
  */
 public final class ShizukuServer extends IShizukuService.Stub
 {
     public boolean permissionGranted;
+    private final String phone;
     private IShizukuApplication application;
+
+    public ShizukuServer(String phone)
+    {
+        this.phone = phone;
+    }
 
     @Override
     public int getVersion()
@@ -55,7 +61,7 @@ public final class ShizukuServer extends IShizukuService.Stub
     {
         // The app starts "sh -c SCRIPT"; the phone's su runs SCRIPT the same way.
         String script = cmd.length == 3 && "-c".equals(cmd[1]) ? cmd[2] : String.join(" ", cmd);
-        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("rootshell.su", "su").split(" ")));
+        List<String> command = new ArrayList<>(Arrays.asList(phone.split(" ")));
         command.add("-c");
         command.add(script);
         try
