@@ -5,6 +5,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import tasks.UpdateRunnable;
 
+import app.battery.ui.BatteryServiceFilter;
 import app.battery.ui.ForceStopHandler;
 import app.battery.ui.MainClickListener;
 import app.battery.view.ViewUtils;
@@ -88,8 +89,7 @@ public class MainActivity extends AppCompatActivity {
                 activityManager.getRunningServices(Integer.MAX_VALUE);
 
         boolean isServiceRunning = services.stream()
-                .anyMatch(runningServiceInfo ->
-                        BatteryService.class.getName().equals(runningServiceInfo.service.getClassName()));
+                .anyMatch(new BatteryServiceFilter());
 
         if (!isServiceRunning) {
             // This instance is finished and a fresh copy is launched with the same intent once the
