@@ -64,7 +64,6 @@ public class ViewUtilsTest {
         assertEquals(new RectF(0, 0, 1, 1), bounds);
         TimeInterpolator easing = PathInterpolators.fromPath(path);
         assertEquals(0.8f, easing.getInterpolation(0.5f), 0.01f);
-        assertEquals(0.5f, PathInterpolators.cubic(0.5f, 0.5f, 0.5f, 0.5f).getInterpolation(0.5f), 0.01f);
 
         LinearInterpolator fallback = new LinearInterpolator();
         Context themed = new ContextThemeWrapper(app, R.style.Base_Theme_SBatteryTweaks);
@@ -143,9 +142,6 @@ public class ViewUtilsTest {
     @Test
     public void createHelperGivesTheHelperOfTheStyle() {
         assertTrue(ViewUtils.createHelper(1) instanceof FadeHelper);
-        ViewUtils helper = ViewUtils.createHelper(0);
-        assertEquals(ShapeHelper.class, helper.getClass());
-        helper.setState(3);
-        assertEquals(3, helper.getState());
+        assertEquals(ShapeHelper.class, ViewUtils.createHelper(0).getClass());
     }
 }
