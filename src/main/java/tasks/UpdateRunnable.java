@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.valrivo.sbatterytweaks.BatteryReceiver;
 import com.valrivo.sbatterytweaks.MainActivity;
 import com.valrivo.sbatterytweaks.R;
 
@@ -34,8 +35,7 @@ public final class UpdateRunnable implements Runnable
 
         if (battery != null)
         {
-            int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / Math.max(scale, 1);
+            int level = BatteryReceiver.percent(battery);
             String percent = String.format(Locale.getDefault(), "%d%%", level);
 
             activity.levelText.setText(percent);
@@ -45,9 +45,9 @@ public final class UpdateRunnable implements Runnable
             MainActivity.waveHeader.setProgress((float) level / 100);
 
             // The charge counter is in µAh; a level of 0 or an unknown counter leaves the hyphens.
-            BatteryManager manager = (BatteryManager) activity.getSystemService(android.content.Context.BATTERY_SERVICE);
+            BatteryManager manager = activity.getSystemService(BatteryManager.class);
             int chargeCounter = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-            if (chargeCounter > 0 && chargeCounter != Integer.MIN_VALUE && level > 0)
+            if (chargeCounter > 0 && level > 0)
             {
                 activity.mahText.setText(String.format(Locale.getDefault(), "%d mAh", chargeCounter / 1000));
                 activity.maxCapacityText.setText(String.format(Locale.getDefault(), "%d mAh",

@@ -22,10 +22,15 @@ public class BatteryReceiver extends BroadcastReceiver {
         return charging;
     }
 
+    /** The level of a battery broadcast in percent of its scale. */
+    public static int percent(Intent battery) {
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / Math.max(scale, 1);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / Math.max(scale, 1);
+        level = percent(intent);
         charging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING;
         fullCapacity = PreferenceManager.getDefaultSharedPreferences(context).getInt("idleLevel", 75);
     }
