@@ -93,7 +93,17 @@ public final class RootShell
         for (String line = output.readLine(); !endMarker.equals(line); line = output.readLine())
         {
             if (line == null)
+            {
+                try
+                {
+                    process.waitFor();
+                }
+                catch (InterruptedException e)
+                {
+                    Thread.currentThread().interrupt();
+                }
                 throw new ShellTerminatedException();
+            }
             result.output.add(line);
         }
     }
