@@ -2,10 +2,8 @@ package com.valrivo.sbatterytweaks;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.Collections;
 
 /**
  * The start command (not a test; `mvn -q test -Dtest=Launch`). It plays the phone's part: the
@@ -44,11 +39,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File phone = new File("target/phone");
-        File capacity = new File(phone, "sys/class/power_supply/battery/fg_fullcapnom");
-        capacity.getParentFile().mkdirs();
-        Files.writeString(capacity.toPath(), System.getProperty("phone.fullcapnom", "850") + "\n");
-        System.setProperty("rootshell.su", "stubs/phone/su " + phone);
+        Phone.rooted().write("sys/class/power_supply/battery/fg_fullcapnom", System.getProperty("phone.fullcapnom", "850"));
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("battery.level", 57))
@@ -63,9 +54,7 @@ public class Launch {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BatteryService.class, service).create().startCommand(0, 1);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = service.getComponent();
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        Phone.serviceRunning();
         app.sendStickyBroadcast(app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(app, MainActivity.class)).setup().get();
