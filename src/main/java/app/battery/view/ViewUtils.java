@@ -854,8 +854,8 @@ public abstract class ViewUtils implements ScrollBehavior {
                     uid = -1;
                 }
             }
-            // the service counts as root only when it runs as the system uid
-            return uid == 1000;
+            // the service counts as root when it runs as root or as the system uid
+            return uid == 0 || uid == 1000;
         }
         return false;
     }

@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity {
             // This is the measured full capacity against the design capacity: 4250 against 5000
             // gives 85.00%.
             float batteryPercentage = ((float) batteryCapacity / (float) mCapacity) * 100;
-            // A zero reading hides the whole full-capacity card instead of showing 0%.
-            if (batteryCapacity != 0 && batteryPercentage != 0) {
+            // A zero reading or an unknown design capacity hides the whole full-capacity card.
+            if (batteryCapacity != 0 && batteryPercentage != 0 && mCapacity != 0) {
                 percentView.setText(String.format(Locale.getDefault(), "%.2f%%", batteryPercentage));
             } else {
                 fullCapacityView.setVisibility(View.GONE);
@@ -309,6 +309,11 @@ public class MainActivity extends AppCompatActivity {
         MultiWaveHeader waveHeader = findViewById(R.id.waveHeader);
         waveHeader.setProgress((float) BatteryReceiver.level / 100);
         active = true;
+        // onPause removed the force-stop listener; removing before adding keeps one per screen.
+        RootServiceClient.unregister(forceStopHandler);
+        synchronized (RootServiceClient.lock) {
+            RootServiceClient.listeners.add(new StateListener(forceStopHandler));
+        }
         BatteryService.start();
         setUpdatesEnabled(true);
     }

@@ -98,7 +98,8 @@ public class ShellTest {
     public void grantRestartsTheApp() throws Exception {
         Phone phone = Phone.unrooted();
         Phone.serviceRunning();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // The screen is left and shown again before the grant comes.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
         phone.shizuku(2000);
 
         assertFalse(ViewUtils.isServiceAvailable());
