@@ -44,15 +44,15 @@ public final class ViewClickListener implements View.OnClickListener
                 break;
 
             case 2:
-                com.google.android.material.datepicker.j_2 picker =
-                        (com.google.android.material.datepicker.j_2) target;
-                int i = picker.Y;
+                com.google.android.material.datepicker.DayYearSelector picker =
+                        (com.google.android.material.datepicker.DayYearSelector) target;
+                int i = picker.selector;
 
                 // Toggles between 1 and 2, and any other value is left as it is.
                 if (i == 2)
-                    picker.O(1);
+                    picker.setSelector(1);
                 else if (i == 1)
-                    picker.O(2);
+                    picker.setSelector(2);
                 break;
 
             case 3:

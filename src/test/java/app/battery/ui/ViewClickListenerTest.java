@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.DayYearSelector;
 import com.valrivo.sbatterytweaks.R;
 
 import org.junit.Test;
@@ -62,18 +62,18 @@ public class ViewClickListenerTest {
     public void calendarKindTogglesDaysAndYears() {
         View days = new View(context);
         View years = new View(context);
-        j_2 selector = new j_2(days, years);
+        DayYearSelector selector = new DayYearSelector(days, years);
         ViewClickListener listener = new ViewClickListener(2, selector);
 
         listener.onClick(null);
-        assertEquals(2, selector.Y);
+        assertEquals(2, selector.selector);
         assertEquals(View.VISIBLE, years.getVisibility());
         assertEquals(View.GONE, days.getVisibility());
         listener.onClick(null);
-        assertEquals(1, selector.Y);
-        selector.Y = 3;
+        assertEquals(1, selector.selector);
+        selector.selector = 3;
         listener.onClick(null);
-        assertEquals(3, selector.Y);
+        assertEquals(3, selector.selector);
     }
 
     @Test

@@ -3,25 +3,25 @@ package com.google.android.material.datepicker;
 import android.view.View;
 
 /**
- * The calendar's day/year selector: Y is 1 while the day view shows and 2 while the year view
- * shows; one of the two is shown at a time.
+ * The calendar's day/year selector: selector is 1 while the day view shows and 2 while the year
+ * view shows; one of the two is shown at a time.
  */
-public final class j_2
+public final class DayYearSelector
 {
-    public int Y;
+    public int selector;
     public final View dayView;
     public final View yearView;
 
-    public j_2(View dayView, View yearView)
+    public DayYearSelector(View dayView, View yearView)
     {
         this.dayView = dayView;
         this.yearView = yearView;
-        O(1);
+        setSelector(1);
     }
 
-    public void O(int mode)
+    public void setSelector(int mode)
     {
-        Y = mode;
+        selector = mode;
         dayView.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         yearView.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
     }
