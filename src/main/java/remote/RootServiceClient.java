@@ -62,7 +62,7 @@ public final class RootServiceClient
     /**
      * Starts cmd through Shizuku's process factory, which is not public.
      */
-    private static ShellProcess c(String[] cmd, String[] env, String dir) throws ReflectiveOperationException
+    private static ShellProcess newProcess(String[] cmd, String[] env, String dir) throws ReflectiveOperationException
     {
         Method newProcess = Shizuku.class.getDeclaredMethod("newProcess", String[].class, String[].class, String.class);
         newProcess.setAccessible(true);

@@ -776,7 +776,7 @@ public abstract class ViewUtils implements ScrollBehavior {
                 Object[] args = {new String[]{"sh", "-c", String.join("\n", command)}, null, "/"};
                 Class[] parameterTypes = {String[].class, String[].class, String.class};
                 // the process factory of the service client is not public
-                Method declaredMethod = RootServiceClient.class.getDeclaredMethod("c", parameterTypes);
+                Method declaredMethod = RootServiceClient.class.getDeclaredMethod("newProcess", parameterTypes);
                 declaredMethod.setAccessible(true);
                 return readProcessOutput((ShellProcess) declaredMethod.invoke(null, args));
             } catch (Exception e) {
