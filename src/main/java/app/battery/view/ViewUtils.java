@@ -30,8 +30,6 @@ import pathdata.PathNode;
 import remote.RootServiceClient;
 import remote.ShellProcess;
 
-import remoteapi.IRootService;
-
 import rootshell.RootShell;
 
 import com.google.android.material.shape.ShapePath;
@@ -590,7 +588,7 @@ public abstract class ViewUtils implements ScrollBehavior {
         ResourcesKey key = new ResourcesKey(resources, theme);
         ColorStateList cached = null;
         synchronized (ColorStateListCache.lock) {
-            SparseArray entries = (SparseArray) ColorStateListCache.entries.get(key);
+            SparseArray entries = ColorStateListCache.entries.get(key);
             if (entries != null && entries.size() > 0) {
                 ColorStateListCacheEntry entry = (ColorStateListCacheEntry) entries.get(id);
                 if (entry != null) {
@@ -657,7 +655,7 @@ public abstract class ViewUtils implements ScrollBehavior {
     public static ColorStateList getColorStateListFromHolder(Context context, ColorStateHolder colorStateHolder, int i) {
         int resourceId;
         ColorStateList colorStateList;
-        if (((TypedArray) colorStateHolder.attributes).hasValue(i) && (resourceId = ((TypedArray) colorStateHolder.attributes).getResourceId(i, 0)) != 0 && (colorStateList = loadColorStateList(context, resourceId)) != null) {
+        if (colorStateHolder.attributes.hasValue(i) && (resourceId = colorStateHolder.attributes.getResourceId(i, 0)) != 0 && (colorStateList = loadColorStateList(context, resourceId)) != null) {
             return colorStateList;
         }
         return colorStateHolder.getDefault(i);
@@ -846,7 +844,7 @@ public abstract class ViewUtils implements ScrollBehavior {
             int uid = RootServiceClient.cachedUid;
             if (uid == -1) {
                 try {
-                    uid = ((IRootService) RootServiceClient.requireService()).getUid();
+                    uid = RootServiceClient.requireService().getUid();
                     RootServiceClient.cachedUid = uid;
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
@@ -905,7 +903,7 @@ public abstract class ViewUtils implements ScrollBehavior {
                 if (!RootServiceClient.permissionGranted) {
                     boolean granted;
                     try {
-                        granted = RootServiceClient.permissionGranted = ((IRootService) RootServiceClient.requireService()).checkPermission();
+                        granted = RootServiceClient.permissionGranted = RootServiceClient.requireService().checkPermission();
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
                     }
@@ -921,7 +919,7 @@ public abstract class ViewUtils implements ScrollBehavior {
                     rationale = false;
                 } else if (!RootServiceClient.showRationale) {
                     try {
-                        rationale = ((IRootService) RootServiceClient.requireService()).shouldShowRationale();
+                        rationale = RootServiceClient.requireService().shouldShowRationale();
                         RootServiceClient.showRationale = rationale;
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
@@ -929,7 +927,7 @@ public abstract class ViewUtils implements ScrollBehavior {
                 }
                 if (!rationale) {
                     try {
-                        ((IRootService) RootServiceClient.requireService()).requestPermission();
+                        RootServiceClient.requireService().requestPermission();
                         return false;
                     } catch (RemoteException e) {
                         throw new RuntimeException(e);
@@ -950,8 +948,8 @@ public abstract class ViewUtils implements ScrollBehavior {
     public static String readProcessOutput(ShellProcess shellProcess) throws Exception {
         BufferedReader inputReader = new BufferedReader(new InputStreamReader(shellProcess.getInputStream()));
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(shellProcess.getErrorStream()));
-        String output = ((String) inputReader.lines().reduce("", new LineConcatenator(0))).trim();
-        String error = ((String) errorReader.lines().reduce("", new LineConcatenator(1))).trim();
+        String output = inputReader.lines().reduce("", new LineConcatenator(0)).trim();
+        String error = errorReader.lines().reduce("", new LineConcatenator(1)).trim();
         inputReader.close();
         errorReader.close();
         shellProcess.waitFor();

@@ -99,14 +99,14 @@ public class SettingsActivity extends AppCompatActivity {
 
             // Both keys must exist in the preference XML as SwitchPreferenceCompat. A missing key
             // gives a null and fails on the next call, and another type fails the cast.
-            SwitchPreferenceCompat pauseModeSwitch = (SwitchPreferenceCompat) findPreference("pauseMode");
+            SwitchPreferenceCompat pauseModeSwitch = findPreference("pauseMode");
             pauseModeSwitch.setEnabled(false);
-            SwitchPreferenceCompat idleSwitch = (SwitchPreferenceCompat) findPreference("idleSwitch");
+            SwitchPreferenceCompat idleSwitch = findPreference("idleSwitch");
             idleSwitch.setEnabled(false);
 
             // Get reset stats preference
             SwitchPreferenceCompat allowEnableOffline =
-                    (SwitchPreferenceCompat) findPreference("resetstats");
+                    findPreference("resetstats");
 
             Context context = getContext();
 
