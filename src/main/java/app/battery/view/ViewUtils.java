@@ -47,7 +47,6 @@ import shelljobs.ShellTerminatedException;
 
 import views.ScrollBehavior;
 import views.ViewElevation;
-import views.ViewTags;
 import views.WindowDecorHelper;
 
 import android.animation.TimeInterpolator;
@@ -1077,7 +1076,6 @@ public abstract class ViewUtils implements ScrollBehavior {
      * The button is hidden from accessibility when it has neither.
      */
     public static void updateClickableState(CheckableImageButton button, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewTags = ViewTags.tags;
         boolean hasOnClickListener = button.hasOnClickListeners();
         boolean hasOnLongClickListener = longClickListener != null;
         boolean isFocusable = hasOnClickListener || hasOnLongClickListener;
@@ -1172,7 +1170,6 @@ public abstract class ViewUtils implements ScrollBehavior {
             float elevation = 0.0f;
             for (; parent instanceof View; parent = parent.getParent()) {
                 View parentView = (View) parent;
-                WeakHashMap viewTags = ViewTags.tags;
                 elevation += ViewElevation.getElevation(parentView);
             }
             ShapeBackgroundState state = drawable.state;

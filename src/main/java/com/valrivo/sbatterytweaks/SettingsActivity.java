@@ -5,7 +5,6 @@ import app.battery.view.ViewUtils;
 import app.battery.ui.PreferenceChangeListener;
 import app.battery.ui.PreferenceClickListener;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,15 +106,6 @@ public class SettingsActivity extends AppCompatActivity {
             // Get reset stats preference
             SwitchPreferenceCompat allowEnableOffline =
                     findPreference("resetstats");
-
-            Context context = getContext();
-
-            String prefsKey =
-                    context.getPackageName() + "_preferences";
-
-            SharedPreferences sharedPrefs =
-                    context.getSharedPreferences(prefsKey,
-                            Context.MODE_PRIVATE);
 
             // Make UI changes based on root access
 
