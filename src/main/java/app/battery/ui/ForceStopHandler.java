@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.battery.view.ViewUtils;
 
 import com.valrivo.sbatterytweaks.MainActivity;
+import com.valrivo.sbatterytweaks.R;
 
 public final class ForceStopHandler
 {
@@ -26,7 +27,7 @@ public final class ForceStopHandler
             case 0:
                 MainActivity activity = this.activity;
                 String packageName = activity.getPackageName();
-                Toast.makeText(activity, activity.getString(2131624148), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.restart_msg), Toast.LENGTH_SHORT).show();
                 ViewUtils.runShellCommand("am force-stop " + packageName);
 
         }

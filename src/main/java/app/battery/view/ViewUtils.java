@@ -55,6 +55,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -119,7 +120,7 @@ public abstract class ViewUtils implements ScrollBehavior {
      * there.
      */
     public static float getEdgeEffectDistance(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
     }
 
     /**
@@ -153,7 +154,7 @@ public abstract class ViewUtils implements ScrollBehavior {
      * adjustment +300 gives 700, and the result is clamped to 1..1000.
      */
     public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
-        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Integer.MAX_VALUE
                 && configuration.fontWeightAdjustment != 0 && typeface != null) {
             int weight = typeface.getWeight();
             return Typeface.create(typeface, clamp(configuration.fontWeightAdjustment + weight, 1, 1000),
@@ -172,7 +173,7 @@ public abstract class ViewUtils implements ScrollBehavior {
         if (!context.getTheme().resolveAttribute(i, typedValue, true)) {
             return interpolator;
         }
-        if (typedValue.type != 3) {
+        if (typedValue.type != TypedValue.TYPE_STRING) {
             throw new IllegalArgumentException("Motion easing theme attribute must be an @interpolator resource for ?attr/motionEasing*Interpolator attributes or a string for ?attr/motionEasing* attributes.");
         }
         String str = String.valueOf(typedValue.string);
@@ -370,15 +371,15 @@ public abstract class ViewUtils implements ScrollBehavior {
     }
 
     /**
-     * Directions are the View focus constants: 17 left, 33 up, 66 right, 130 down. Returns true
-     * when rect2 lies beyond rect in that direction. It may overlap rect, but its far edge must
-     * pass rect's far edge.
+     * Directions are the View focus constants FOCUS_LEFT, FOCUS_UP, FOCUS_RIGHT and FOCUS_DOWN.
+     * Returns true when rect2 lies beyond rect in that direction. It may overlap rect, but its far
+     * edge must pass rect's far edge.
      */
-    public static boolean isOnSideOfDirection(int i, Rect rect, Rect rect2) {
-        if (i != 17) {
-            if (i != 33) {
-                if (i != 66) {
-                    if (i != 130) {
+    public static boolean isOnSideOfDirection(int direction, Rect rect, Rect rect2) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     if ((rect.top < rect2.top || rect.bottom <= rect2.top) && rect.bottom < rect2.bottom) {
@@ -407,44 +408,44 @@ public abstract class ViewUtils implements ScrollBehavior {
      * example, going down with rect.bottom = 100 and rect2.top = 130 gives 30. Overlap gives 0,
      * never a negative value.
      */
-    public static int getDistanceInDirection(int i, Rect rect, Rect rect2) {
-        int i2;
-        int i3;
-        if (i != 17) {
-            if (i != 33) {
-                if (i != 66) {
-                    if (i == 130) {
-                        i2 = rect2.top;
-                        i3 = rect.bottom;
+    public static int getDistanceInDirection(int direction, Rect rect, Rect rect2) {
+        int end;
+        int start;
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction == View.FOCUS_DOWN) {
+                        end = rect2.top;
+                        start = rect.bottom;
                     } else {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                 } else {
-                    i2 = rect2.left;
-                    i3 = rect.right;
+                    end = rect2.left;
+                    start = rect.right;
                 }
             } else {
-                i2 = rect.top;
-                i3 = rect2.bottom;
+                end = rect.top;
+                start = rect2.bottom;
             }
         } else {
-            i2 = rect.left;
-            i3 = rect2.right;
+            end = rect.left;
+            start = rect2.right;
         }
-        return Math.max(0, i2 - i3);
+        return Math.max(0, end - start);
     }
 
     /**
      * Measures the offset on the cross axis. Moving left or right compares vertical centers, and
      * moving up or down compares horizontal centers.
      */
-    public static int getCenterDistanceInDirection(int i, Rect rect, Rect rect2) {
-        if (i != 17) {
-            if (i == 33) {
+    public static int getCenterDistanceInDirection(int direction, Rect rect, Rect rect2) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction == View.FOCUS_UP) {
                 return Math.abs((rect.width() / 2 + rect.left) - (rect2.width() / 2 + rect2.left));
             }
-            if (i != 66) {
-                if (i != 130) {
+            if (direction != View.FOCUS_RIGHT) {
+                if (direction != View.FOCUS_DOWN) {
                     throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                 }
                 return Math.abs((rect.width() / 2 + rect.left) - (rect2.width() / 2 + rect2.left));
@@ -457,17 +458,17 @@ public abstract class ViewUtils implements ScrollBehavior {
      * rect2 is preferred outright when it overlaps rect's beam and rect3 does not. When rect2 is
      * outside the beam, or both are inside it, rect2 never wins.
      */
-    public static boolean isBestCandidate(int i, Rect rect, Rect rect2, Rect rect3) {
-        int width;
-        int width2;
-        boolean overlapsFirst = isOverlappingInDirection(i, rect, rect2);
-        if (isOverlappingInDirection(i, rect, rect3) || !overlapsFirst) {
+    public static boolean isBestCandidate(int direction, Rect rect, Rect rect2, Rect rect3) {
+        int end;
+        int start;
+        boolean overlapsFirst = isOverlappingInDirection(direction, rect, rect2);
+        if (isOverlappingInDirection(direction, rect, rect3) || !overlapsFirst) {
             return false;
         }
-        if (i != 17) {
-            if (i != 33) {
-                if (i != 66) {
-                    if (i != 130) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     if (rect.bottom > rect3.top) {
@@ -482,29 +483,29 @@ public abstract class ViewUtils implements ScrollBehavior {
         } else if (rect.left < rect3.right) {
             return true;
         }
-        if (i != 17 && i != 66) {
-            int distanceInDirection = getDistanceInDirection(i, rect, rect2);
-            if (i != 17) {
-                if (i != 33) {
-                    if (i != 66) {
-                        if (i != 130) {
+        if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+            int distanceInDirection = getDistanceInDirection(direction, rect, rect2);
+            if (direction != View.FOCUS_LEFT) {
+                if (direction != View.FOCUS_UP) {
+                    if (direction != View.FOCUS_RIGHT) {
+                        if (direction != View.FOCUS_DOWN) {
                             throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         }
-                        width = rect3.bottom;
-                        width2 = rect.bottom;
+                        end = rect3.bottom;
+                        start = rect.bottom;
                     } else {
-                        width = rect3.right;
-                        width2 = rect.right;
+                        end = rect3.right;
+                        start = rect.right;
                     }
                 } else {
-                    width = rect.top;
-                    width2 = rect3.top;
+                    end = rect.top;
+                    start = rect3.top;
                 }
             } else {
-                width = rect.left;
-                width2 = rect3.left;
+                end = rect.left;
+                start = rect3.left;
             }
-            if (distanceInDirection >= Math.max(1, width - width2)) {
+            if (distanceInDirection >= Math.max(1, end - start)) {
                 return false;
             }
         }
@@ -515,9 +516,9 @@ public abstract class ViewUtils implements ScrollBehavior {
      * For left and right, the vertical extents are compared; for up and down, the horizontal ones.
      * Edges that only touch still count as overlapping.
      */
-    public static boolean isOverlappingInDirection(int i, Rect rect, Rect rect2) {
-        if (i != 17 && i != 66) {
-            if (i != 33 && i != 130) {
+    public static boolean isOverlappingInDirection(int direction, Rect rect, Rect rect2) {
+        if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+            if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
             }
             if (rect2.right < rect.left || rect2.left > rect.right) {
@@ -543,7 +544,7 @@ public abstract class ViewUtils implements ScrollBehavior {
      */
     public static boolean getBooleanFromAttr(Context context, int i, boolean z) {
         TypedValue resolveThemeValue = resolveThemeValue(context, i);
-        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+        if (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return z;
         }
         return resolveThemeValue.data != 0;
@@ -554,7 +555,7 @@ public abstract class ViewUtils implements ScrollBehavior {
      */
     public static int getIntFromAttr(Context context, int i, int i2) {
         TypedValue resolveThemeValue = resolveThemeValue(context, i);
-        if (resolveThemeValue == null || resolveThemeValue.type != 16) {
+        if (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_DEC) {
             return i2;
         }
         return resolveThemeValue.data;
@@ -616,7 +617,7 @@ public abstract class ViewUtils implements ScrollBehavior {
         int type = value.type;
         ColorStateList colorStateList = null;
         // color literals (types 28 to 31) have no XML to inflate
-        if (type < 28 || type > 31) {
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 colorStateList = ColorStateListInflater.inflate(resources, xml, theme);
@@ -695,7 +696,7 @@ public abstract class ViewUtils implements ScrollBehavior {
      * requested delta is returned.
      */
     public static float setEdgeEffectPull(EdgeEffect edgeEffect, float f, float f2) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
         }
         EdgeEffectLegacy.onPull(edgeEffect, f, f2);
@@ -967,7 +968,7 @@ public abstract class ViewUtils implements ScrollBehavior {
         int pid = android.os.Process.myPid();
         int uid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(permission, pid, uid) == -1) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         String permissionToOp = AppOpsCompat.permissionToOp(permission);
@@ -988,7 +989,7 @@ public abstract class ViewUtils implements ScrollBehavior {
             AppOpsManager appOpsManager = AppOpsHelper.getManager(context);
             op = AppOpsHelper.checkOp(appOpsManager, permissionToOp, Binder.getCallingUid(), packageName);
             // The op is checked for the calling uid first, then again for this app's own package.
-            if (op == 0) {
+            if (op == AppOpsManager.MODE_ALLOWED) {
                 op = AppOpsHelper.checkOp(appOpsManager, permissionToOp, uid, AppOpsHelper.getPackage(context));
             }
 
@@ -996,7 +997,7 @@ public abstract class ViewUtils implements ScrollBehavior {
             op = AppOpsCompat.checkOpNoThrow(AppOpsCompat.getSystemService(context, AppOpsManager.class), permissionToOp, packageName);
         }
 
-        return (op == 0) ? 0 : -2;
+        return (op == AppOpsManager.MODE_ALLOWED) ? 0 : -2;
     }
 
     /**
@@ -1061,7 +1062,7 @@ public abstract class ViewUtils implements ScrollBehavior {
     }
 
     public static void setLightStatusBar(Window window, boolean isLightTheme) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowDecorHelper.apply(window, isLightTheme);
             return;
         }
@@ -1100,7 +1101,7 @@ public abstract class ViewUtils implements ScrollBehavior {
             setAdaptiveFastCharging(context, mode);
         } else {
             boolean isEnabled = context.getSharedPreferences("PROTECT_SETTING", Context.MODE_PRIVATE).getInt("PROTECT_ENABLED", -1) == 1;
-            setBatteryFullCapacity(isEnabled ? (Build.VERSION.SDK_INT < 34 ? 85 : 80) : 100);
+            setBatteryFullCapacity(isEnabled ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? 85 : 80) : 100);
         }
     }
 

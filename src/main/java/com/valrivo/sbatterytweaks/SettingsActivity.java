@@ -51,9 +51,9 @@ public class SettingsActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             int displayOptions = actionBar.getDisplayOptions();
-            // Parsed as (displayOptions & ~4) | 4: bit 4 is set and the others are kept, so
-            // options of 8 become 12 and options of 12 stay 12.
-            actionBar.setDisplayOptions(displayOptions & ~4 | 4);
+            // Parsed as (displayOptions & ~DISPLAY_HOME_AS_UP) | DISPLAY_HOME_AS_UP: that bit (4)
+            // is set and the others are kept, so options of 8 become 12 and options of 12 stay 12.
+            actionBar.setDisplayOptions(displayOptions & ~ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_HOME_AS_UP);
         }
     }
 
