@@ -30,7 +30,6 @@ public final class UpdateRunnable implements Runnable
     @Override
     public final void run()
     {
-        MainActivity activity = this.activity;
         Intent battery = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         if (battery != null)

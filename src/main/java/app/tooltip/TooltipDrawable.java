@@ -95,7 +95,6 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
                 // value of 0.5 gives 127. It is applied only when a font is present.
                 textPaint.setAlpha((int) (this.textAlpha * 255.0F));
             }
-            CharSequence text = this.text;
             canvas.drawText(text, 0, text.length(), textBounds.centerX(), textY, textPaint);
         }
 

@@ -25,7 +25,6 @@ public final class ForceStopHandler
         switch (option)
         {
             case 0:
-                MainActivity activity = this.activity;
                 String packageName = activity.getPackageName();
                 Toast.makeText(activity, activity.getString(R.string.restart_msg), Toast.LENGTH_SHORT).show();
                 ViewUtils.runShellCommand("am force-stop " + packageName);

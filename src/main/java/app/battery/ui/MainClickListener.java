@@ -23,8 +23,6 @@ public final class MainClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MainActivity activity = this.activity;
-
         // Kind 0 passes 1 or 0 from the static toggleSwitch state. Kind 1 opens settings. Any
         // other kind starts an ACTION_VIEW intent for an external page.
         switch (kind)

@@ -19,8 +19,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key)
     {
-        SettingsActivity.SettingsFragment fragment = this.fragment;
-
         // Turning timerSwitch off clears timerRunning, and turning it on changes nothing.
         // idleLevel is applied immediately and defaults to 75. idleSwitch applies 0 only while
         // BatteryService is active.

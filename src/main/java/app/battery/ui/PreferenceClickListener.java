@@ -30,7 +30,6 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 return false;
 
             default:
-                SettingsActivity.SettingsFragment fragment = this.fragment;
                 FragmentActivity host = fragment.getActivity();
                 // The dialog is built with null when host is null.
                 SettingsDialog dialog = new SettingsDialog(host);
