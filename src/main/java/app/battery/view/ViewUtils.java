@@ -530,9 +530,9 @@ public abstract class ViewUtils implements ScrollBehavior {
         return true;
     }
 
-    public static TypedValue resolveThemeValue(Context context, int i) {
+    public static TypedValue resolveThemeValue(Context context, int attr) {
         TypedValue typedValue = new TypedValue();
-        if (context.getTheme().resolveAttribute(i, typedValue, true)) {
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
             return typedValue;
         }
         return null;
@@ -542,10 +542,10 @@ public abstract class ViewUtils implements ScrollBehavior {
      * Only a boolean value (type 18) is read; any other type or an unresolved attribute returns
      * the default.
      */
-    public static boolean getBooleanFromAttr(Context context, int i, boolean z) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, i);
+    public static boolean getBooleanFromAttr(Context context, int attr, boolean defaultValue) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
         if (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_BOOLEAN) {
-            return z;
+            return defaultValue;
         }
         return resolveThemeValue.data != 0;
     }
@@ -553,10 +553,10 @@ public abstract class ViewUtils implements ScrollBehavior {
     /**
      * Only a decimal integer (type 16) is read; hex, color or dimension values return the default.
      */
-    public static int getIntFromAttr(Context context, int i, int i2) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, i);
+    public static int getIntFromAttr(Context context, int attr, int defaultValue) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
         if (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_DEC) {
-            return i2;
+            return defaultValue;
         }
         return resolveThemeValue.data;
     }
@@ -565,12 +565,12 @@ public abstract class ViewUtils implements ScrollBehavior {
      * Throws instead of returning null, naming the attribute in the message so a missing theme
      * attribute shows up at once.
      */
-    public static TypedValue getRequiredThemeValue(Context context, int i, String str) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, i);
+    public static TypedValue getRequiredThemeValue(Context context, int attr, String component) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
         if (resolveThemeValue != null) {
             return resolveThemeValue;
         }
-        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", str, context.getResources().getResourceName(i)));
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", component, context.getResources().getResourceName(attr)));
     }
 
     public static void setDrawableTint(Drawable drawable, int i) {
@@ -713,8 +713,8 @@ public abstract class ViewUtils implements ScrollBehavior {
     /**
      * For example, "path(M0,0)" matches "path", while "path" without parentheses does not.
      */
-    public static boolean isFunctionCall(String str, String str2) {
-        return str.startsWith(str2.concat("(")) && str.endsWith(")");
+    public static boolean isFunctionCall(String value, String name) {
+        return value.startsWith(name.concat("(")) && value.endsWith(")");
     }
 
     public static boolean hasInputType(EditText editText) {
@@ -1044,8 +1044,8 @@ public abstract class ViewUtils implements ScrollBehavior {
     /**
      * The write goes through runShellCommand, and its output is ignored.
      */
-    public static void setBatteryFullCapacity(int i) {
-        runShellCommand("echo " + i + " > /sys/class/power_supply/battery/batt_full_capacity");
+    public static void setBatteryFullCapacity(int capacity) {
+        runShellCommand("echo " + capacity + " > /sys/class/power_supply/battery/batt_full_capacity");
     }
 
     /**
@@ -1105,7 +1105,7 @@ public abstract class ViewUtils implements ScrollBehavior {
         }
     }
 
-    public static void setAdaptiveFastCharging(Context context, int i) {
+    public static void setAdaptiveFastCharging(Context context, int mode) {
         try {
             // A missing setting is turned into SettingNotFoundException on purpose so control
             // reaches the kernel-switch route below.
@@ -1114,13 +1114,13 @@ public abstract class ViewUtils implements ScrollBehavior {
             }
             // A failed write only adds a note to statusMessage; charging is not changed another
             // way.
-            if (putSetting(context, 2, "adaptive_fast_charging", i) < 0) {
+            if (putSetting(context, 2, "adaptive_fast_charging", mode) < 0) {
                 statusMessage += " (" + context.getString(R.string.battery_msg_force_afc) + ")";
             }
         } catch (Settings.SettingNotFoundException unused) {
             // without the setting, the kernel switch is used; it takes the inverted value
             if (isRooted() && runShellCommand("ls /sys/class/sec/switch/afc_disable").contains("/sys/class/sec/switch/afc_disable")) {
-                runShellCommand("echo " + (i == 1 ? 0 : 1) + " > /sys/class/sec/switch/afc_disable");
+                runShellCommand("echo " + (mode == 1 ? 0 : 1) + " > /sys/class/sec/switch/afc_disable");
             }
         }
     }
