@@ -1,6 +1,7 @@
 package app.battery.ui;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -26,8 +27,8 @@ public final class SettingsDialog extends AppCompatDialog implements Cancellable
         setContentView(R.layout.dialog_settings);
         timePicker = findViewById(R.id.timePicker);
         timePicker.setIs24HourView(true);
-        timePicker.setHour((int) (ViewUtils.timerDuration / 3600000L));
-        timePicker.setMinute((int) (ViewUtils.timerDuration / 60000L % 60));
+        timePicker.setHour((int) (ViewUtils.timerDuration / DateUtils.HOUR_IN_MILLIS));
+        timePicker.setMinute((int) (ViewUtils.timerDuration / DateUtils.MINUTE_IN_MILLIS % 60));
         findViewById(R.id.closeButton).setOnClickListener(new ViewClickListener(0, this));
     }
 
@@ -35,8 +36,9 @@ public final class SettingsDialog extends AppCompatDialog implements Cancellable
     protected final void onStop()
     {
         super.onStop();
-        ViewUtils.timerDuration = (timePicker.getHour() * 60L + timePicker.getMinute()) * 60000L;
+        ViewUtils.timerDuration = timePicker.getHour() * DateUtils.HOUR_IN_MILLIS
+                + timePicker.getMinute() * DateUtils.MINUTE_IN_MILLIS;
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("timerSwitch", false))
-            new IdleTimer(ViewUtils.timerDuration, 1000L).start();
+            new IdleTimer(ViewUtils.timerDuration, DateUtils.SECOND_IN_MILLIS).start();
     }
 }
